@@ -23,6 +23,11 @@ public class Common {
         new Handler(Looper.getMainLooper()).postDelayed(() -> ba.resume(sub, null), ms);
     }
 
+    /** Raises complete(value) from the ended sub later on the main looper, for the sub that waits for it. */
+    public static void ReturnFromResumableSub(final BA ba, final BA.ResumableSub sub, final Object value) {
+        new Handler(Looper.getMainLooper()).post(() -> ba.raiseEvent(sub, "complete", value));
+    }
+
     public static void LogImpl(String id, String message, int color) { BA.LogInfo(message); }
     public static B4AException LastException(BA ba) { return new B4AException(ba.getLastException()); }
     public static String SmartStringFormatter(String format, Object o) { return BA.ObjectToString(o); }

@@ -131,9 +131,10 @@ public com.cyrator.mehrdad.httputils2service _httputils2service = null;
 public static boolean  _application_error(anywheresoftware.b4a.objects.B4AException _error,String _stacktrace) throws Exception{
 return anywheresoftware.b4a.keywords.Common.True;
 }
-public static void  _get_api_from_host() throws Exception{
+public static BA.ResumableSub  _get_api_from_host() throws Exception{
 ResumableSub_get_api_from_host rsub = new ResumableSub_get_api_from_host(null);
 rsub.resume(processBA, null);
+return rsub;
 }
 // Downloads the ad configuration (JSON) from the host and stores it in codemodule.
 public static class ResumableSub_get_api_from_host extends BA.ResumableSub {
@@ -160,7 +161,7 @@ return;
 case 0:
 this.state = 1;
 // From here until case 11 clears it, any exception, including a parse failure of a non-JSON
-// response, jumps to case 11. That path logs and finishes without passing through case 9.
+// response, jumps to case 11. That path logs and then releases the job in case 9.
 this.catchState = 11;
 this.state = 3;
 if (true) break;
@@ -231,7 +232,7 @@ _job1._release();
  if (true) break;
 
 case 11:
-this.state = 12;
+this.state = 9;
 this.catchState = 0;
 anywheresoftware.b4a.keywords.Common.LogImpl("75111860",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(processBA)),0);
  if (true) break;
@@ -240,6 +241,7 @@ case 12:
 this.state = -1;
 this.catchState = 0;
 ;
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(processBA,this,null);
 if (true) break;
 }
 } 
@@ -283,9 +285,13 @@ public void resume(anywheresoftware.b4a.BA ba, Object[] result) throws Exception
 return;
 case 0:
 this.state = 1;
-// This returns at the download's first WaitFor, so the consent request below goes ahead without
-// waiting. It uses whatever publisher_id codemodule holds at that moment.
-_get_api_from_host();
+// Waits until the download has ended, so the consent request below uses the publisher_id that
+// it stored (empty when it failed). Resumes at case 12.
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _get_api_from_host());
+this.state = 12;
+return;
+case 12:
+this.state = 1;
 parent._consent.Initialize(processBA,"consent");
 parent._consent.RequestInfoUpdate(anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(parent.mostCurrent._codemodule._publisher_id /*String*/ )}));
 // Resumes at case 9 with the success boolean in result[0].

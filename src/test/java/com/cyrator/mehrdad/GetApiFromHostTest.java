@@ -8,6 +8,7 @@ import java.net.ServerSocket;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -36,17 +37,23 @@ public class GetApiFromHostTest {
         assertEquals("p,i,r,b,true", ids());
     }
 
+    /** Sets old ids, then re-creates the starter in the same process; its service_create downloads url. */
+    static void recreateWithOld(String url) {
+        codemodule._php_address_myhost = url;
+        setOld();
+        Robolectric.buildService(starter.class).create();
+    }
+
     @Test
     public void failedDownloadClearsIds() throws Exception {
         create(500, "down");
-        setOld();
+        idleUntil(() -> StarterTest.logged("Consent state:") > 0); // its download ended
+        recreateWithOld(codemodule._php_address_myhost);
         idleUntil(() -> !codemodule._admob_api_is_ready);
         assertEquals(",,,,false", ids());
         int port;
         try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
-        starter.processBA = null;
-        create("http://localhost:" + port + "/ads.json");
-        setOld();
+        recreateWithOld("http://localhost:" + port + "/ads.json");
         idleUntil(() -> !codemodule._admob_api_is_ready);
         assertEquals(",,,,false", ids());
     }

@@ -15,12 +15,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StarterTest {
@@ -30,6 +32,16 @@ public class StarterTest {
     public void reset() {
         app = RuntimeEnvironment.getApplication();
         starter.processBA = null;
+    }
+
+    /** Each download ends within its test: a later one would reach the next test's reset process. */
+    @After
+    public void downloadsEnded() throws Exception {
+        idleUntil(() -> logged("Consent state:") == logged("*** Service (starter) Create"));
+    }
+
+    static long logged(String start) {
+        return ShadowLog.getLogsForTag("B4A").stream().filter(l -> l.msg.startsWith(start)).count();
     }
 
     /** Points the host address at a local server answering status and body, then creates the starter. */
@@ -107,7 +119,9 @@ public class StarterTest {
 
     @Test
     public void consentThenForegroundStopsOnceHomeResumes() throws Exception {
-        starter s = create(404, "");
+        starter s = create(200, "{\"Publisher_ID\":\"p\"}");
+        idleUntil(() -> logged("Consent state:") > 0);
+        assertEquals(0, logged("Error getting consent")); // asked with the downloaded id
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(shadowOf(s).isForegroundStopped());
         Robolectric.buildActivity(home.class).setup();
