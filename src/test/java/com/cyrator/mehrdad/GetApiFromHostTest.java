@@ -2,6 +2,7 @@ package com.cyrator.mehrdad;
 
 import static com.cyrator.mehrdad.StarterTest.create;
 import static com.cyrator.mehrdad.StarterTest.idleUntil;
+import static com.cyrator.mehrdad.StarterTest.logged;
 import static org.junit.Assert.*;
 
 import java.net.ServerSocket;
@@ -10,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetApiFromHostTest {
@@ -47,7 +47,7 @@ public class GetApiFromHostTest {
     @Test
     public void failedDownloadClearsIds() throws Exception {
         create(500, "down");
-        idleUntil(() -> StarterTest.logged("Consent state:") > 0); // its download ended
+        idleUntil(() -> logged("Consent state:") > 0); // its download ended
         recreateWithOld(codemodule._php_address_myhost);
         idleUntil(() -> !codemodule._admob_api_is_ready);
         assertEquals(",,,,false", ids());
@@ -62,7 +62,7 @@ public class GetApiFromHostTest {
     public void bodyNotAJsonObjectIsCaughtAndLogged() throws Exception {
         create(200, "[1, 2]");
         setOld();
-        idleUntil(() -> ShadowLog.getLogsForTag("B4A").stream().anyMatch(l -> l.msg.startsWith("org.json.JSONException")));
+        idleUntil(() -> logged("org.json.JSONException") > 0);
         assertEquals("old,old,old,old,true", ids());
     }
 }
