@@ -18,7 +18,6 @@ public class BA {
     public static Context applicationContext;
     public HashMap<String, Method> htSubs = new HashMap<>();
     public android.app.Service service;
-    private boolean activityPaused;
     public final HashSet<Class<?>> resumed = new HashSet<>();
     private final ArrayList<Object[]> waiting = new ArrayList<>(); // {event, sender, sub}
     private Exception lastException;
@@ -91,7 +90,7 @@ public class BA {
         }
     }
 
-    public void setActivityPaused(boolean paused) { activityPaused = paused; }
+    public void setActivityPaused(boolean paused) {} // nothing here reads the paused flag
     public void setLastException(Exception e) { lastException = e; }
     public Exception getLastException() { return lastException; }
     public static void LogInfo(String s) { Log.i("B4A", s); }
